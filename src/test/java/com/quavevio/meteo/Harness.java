@@ -1,0 +1,99 @@
+package com.quavevio.meteo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import com.quavevio.meteo.util.WeatherClient;
+import com.quavevio.meteo.util.WeatherContext;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import weatherstub.WeatherServer;
+
+/**
+ * Runs the app as a phone does, against the stand-in server on this machine: the JVM's HTTP
+ * proxy points at it, so the app's own URLs reach it unchanged.
+ */
+final class Harness {
+
+    private Harness() {
+    }
+
+    static WeatherServer startServer() throws IOException {
+        WeatherServer server = new WeatherServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(server.port()));
+        return server;
+    }
+
+    static WeatherClient client() {
+        return WeatherContext.getInstance().getClient(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts MainActivity; the shared client outlives an app of an earlier test: its town goes. */
+    static MainActivity launch() {
+        client().setLastCityId(null);
+        client().setLastCity(null);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until done holds, or for about 15 seconds. */
+    static boolean waitFor(BooleanSupplier done) {
+        return waitFor(300, done);
+    }
+
+    static boolean waitFor(int rounds, BooleanSupplier done) {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    static RecyclerView days(MainActivity activity) {
+        return activity.findViewById(R.id.recyclerViewday);
+    }
+
+    static RecyclerView hours(MainActivity activity) {
+        return activity.findViewById(R.id.recyclerViewhour);
+    }
+
+    /** Whether a forecast shows in other cards than before: each fetch puts in a new fragment. */
+    static boolean showsNewForecast(MainActivity activity, RecyclerView before) {
+        return days(activity) != before && days(activity).getChildCount() > 0
+                && ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild() == MainActivity.SHOW_CURRENT_WEATHER;
+    }
+
+    static boolean waitForForecast(MainActivity activity, RecyclerView before) {
+        return waitFor(() -> showsNewForecast(activity, before));
+    }
+
+    /** Whether the app logged this message under this tag. */
+    static boolean logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
+    }
+
+    /** Chooses a menu item through the options menu that the action bar holds. */
+    static boolean choose(MainActivity activity, int id) {
+        return activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
