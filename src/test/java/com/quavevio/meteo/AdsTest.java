@@ -7,33 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import weatherstub.WeatherServer;
-
 /** J9: the banner, and the interstitial on every third fetch. */
-@RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-    private WeatherServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class AdsTest extends Harness {
 
     private static long logged(String message) {
         return ShadowLog.getLogsForTag("loadIntertitial").stream().filter(log -> message.equals(log.msg)).count();
@@ -41,8 +22,7 @@ public class AdsTest {
 
     @Test
     public void everyThirdFetchShowsTheInterstitialWhileTheBannerHides() {
-        MainActivity activity = Harness.launch();
-        assertTrue(Harness.waitForForecast(activity, null));
+        MainActivity activity = launchToForecast();
         TextView banner = activity.findViewById(R.id.adView);
         assertEquals("Ad", banner.getText().toString());
 
@@ -50,9 +30,9 @@ public class AdsTest {
         List<Integer> shownAt = new ArrayList<>();
         for (int fetch = 1; fetch <= 6; fetch++) {
             long shown = logged("hide banner");
-            RecyclerView before = Harness.days(activity);
-            assertTrue(Harness.choose(activity, R.id.menu_refresh));
-            assertTrue(Harness.waitForForecast(activity, before));
+            RecyclerView before = days(activity);
+            assertTrue(choose(activity, R.id.menu_refresh));
+            assertTrue(waitForForecast(activity, before));
             if (logged("hide banner") > shown) {
                 shownAt.add(fetch);
             }

@@ -12,31 +12,17 @@ import android.widget.TextView;
 
 import com.quavevio.meteo.data.Weather;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import weatherstub.WeatherServer;
 
 /** J3 and J4: a tapped day card or hour card. */
-@RunWith(RobolectricTestRunner.class)
-public class CardsTest {
+public class CardsTest extends Harness {
 
-    private WeatherServer server;
     private MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-        activity = Harness.launch();
-        assertTrue(Harness.waitForForecast(activity, null));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        activity = launchToForecast();
     }
 
     /** The card at that position, null while the row waits for a layout. */
@@ -46,14 +32,14 @@ public class CardsTest {
     }
 
     private int hourColor(int position) {
-        View card = card(Harness.hours(activity), position);
+        View card = card(hours(activity), position);
         return card == null ? 0 : ((TextView) card.findViewById(R.id.textViewHour)).getCurrentTextColor();
     }
 
     private void assertPanelShows(int day, int index) {
         Weather hour = MainActivity.getmWeatherModel().get(day).getmDay().get(index);
-        assertEquals(hour.getDay() + ", " + hour.getHour() + ":00", Harness.text(activity, R.id.textViewDay));
-        assertEquals(hour.getTmp() + " °", Harness.text(activity, R.id.textViewTp));
+        assertEquals(hour.getDay() + ", " + hour.getHour() + ":00", text(activity, R.id.textViewDay));
+        assertEquals(hour.getTmp() + " °", text(activity, R.id.textViewTp));
     }
 
     private boolean gray(View card) {
@@ -63,26 +49,26 @@ public class CardsTest {
 
     @Test
     public void aDayCardShowsItsHoursAndOpensAtHourTwelveOrZero() {
-        RecyclerView.Adapter<?> firstDayHours = Harness.hours(activity).getAdapter();
-        card(Harness.days(activity), 2).performClick();
+        RecyclerView.Adapter<?> firstDayHours = hours(activity).getAdapter();
+        card(days(activity), 2).performClick();
 
-        assertTrue(Harness.waitFor(() -> Harness.hours(activity).getAdapter() != firstDayHours
-                && card(Harness.hours(activity), 0) != null && gray(card(Harness.days(activity), 2))));
+        assertTrue(waitFor(() -> hours(activity).getAdapter() != firstDayHours
+                && card(hours(activity), 0) != null && gray(card(days(activity), 2))));
         assertPanelShows(2, 12);
-        assertEquals("0h", ((TextView) card(Harness.hours(activity), 0).findViewById(R.id.textViewHour)).getText());
-        assertFalse(gray(card(Harness.days(activity), 0)));
+        assertEquals("0h", ((TextView) card(hours(activity), 0).findViewById(R.id.textViewHour)).getText());
+        assertFalse(gray(card(days(activity), 0)));
 
-        card(Harness.days(activity), 0).performClick();
-        assertTrue(Harness.waitFor(() -> gray(card(Harness.days(activity), 0))));
+        card(days(activity), 0).performClick();
+        assertTrue(waitFor(() -> gray(card(days(activity), 0))));
         assertPanelShows(0, 0);
     }
 
     @Test
     public void anHourCardShowsThatHour() {
         int dark = activity.getResources().getColor(R.color.colorPrimaryDark);
-        card(Harness.hours(activity), 3).performClick();
+        card(hours(activity), 3).performClick();
 
-        assertTrue(Harness.waitFor(() -> hourColor(3) == dark));
+        assertTrue(waitFor(() -> hourColor(3) == dark));
         assertPanelShows(0, 3);
         assertNotEquals(dark, hourColor(2));
     }

@@ -1,5 +1,6 @@
 package com.quavevio.meteo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +12,11 @@ import android.widget.ViewAnimator;
 import com.quavevio.meteo.util.WeatherClient;
 import com.quavevio.meteo.util.WeatherContext;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -22,19 +27,24 @@ import java.util.function.BooleanSupplier;
 import weatherstub.WeatherServer;
 
 /**
- * Runs the app as a phone does, against the stand-in server on this machine: the JVM's HTTP
- * proxy points at it, so the app's own URLs reach it unchanged.
+ * Runs the app as a phone does, against the stand-in server on this machine that each test
+ * starts: the JVM's HTTP proxy points at it, so the app's own URLs reach it unchanged.
  */
-final class Harness {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
 
-    private Harness() {
-    }
+    protected WeatherServer server;
 
-    static WeatherServer startServer() throws IOException {
-        WeatherServer server = new WeatherServer(0);
+    @Before
+    public void startServer() throws IOException {
+        server = new WeatherServer(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.port()));
-        return server;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     static WeatherClient client() {
@@ -46,6 +56,13 @@ final class Harness {
         client().setLastCityId(null);
         client().setLastCity(null);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts MainActivity and waits until its first forecast shows. */
+    static MainActivity launchToForecast() {
+        MainActivity activity = launch();
+        assertTrue(waitForForecast(activity, null));
+        return activity;
     }
 
     /** Runs the main looper until done holds, or for about 15 seconds. */

@@ -9,48 +9,34 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import weatherstub.WeatherServer;
-
 /** J5 to J8: the options menu. */
-@RunWith(RobolectricTestRunner.class)
-public class MenuTest {
+public class MenuTest extends Harness {
 
-    private WeatherServer server;
     private MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-        activity = Harness.launch();
-        assertTrue(Harness.waitForForecast(activity, null));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        activity = launchToForecast();
     }
 
     private Intent choose(int id) {
-        assertTrue(Harness.choose(activity, id));
+        assertTrue(choose(activity, id));
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void refreshFetchesTheStoredTownAgain() {
-        Harness.client().setLastCityId("00000.1.94767/Sydney, Australia");
-        Harness.client().setLastCity("Sydney, Australia");
-        RecyclerView before = Harness.days(activity);
+        client().setLastCityId("00000.1.94767/Sydney, Australia");
+        client().setLastCity("Sydney, Australia");
+        RecyclerView before = days(activity);
 
-        assertTrue(Harness.choose(activity, R.id.menu_refresh));
-        assertTrue(Harness.waitForForecast(activity, before));
-        assertEquals("Sydney, Australia", Harness.text(activity, R.id.textViewTown));
+        assertTrue(choose(activity, R.id.menu_refresh));
+        assertTrue(waitForForecast(activity, before));
+        assertEquals("Sydney, Australia", text(activity, R.id.textViewTown));
     }
 
     @Test

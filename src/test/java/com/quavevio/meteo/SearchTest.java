@@ -8,31 +8,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
 import android.widget.ViewAnimator;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import weatherstub.WeatherServer;
 
 /** J2: a submitted town search. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends Harness {
 
-    private WeatherServer server;
     private MainActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = Harness.startServer();
-        activity = Harness.launch();
-        assertTrue(Harness.waitForForecast(activity, null));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        activity = launchToForecast();
     }
 
     private void submit(String query) {
@@ -41,22 +27,22 @@ public class SearchTest {
 
     @Test
     public void theFirstMatchBecomesTheStoredTownAndShowsItsForecast() {
-        RecyclerView before = Harness.days(activity);
+        RecyclerView before = days(activity);
         submit("lo");
 
-        assertTrue(Harness.waitForForecast(activity, before));
-        assertEquals("London, United Kingdom", Harness.text(activity, R.id.textViewTown));
-        assertEquals("London, United Kingdom", Harness.client().getLastCity());
-        assertEquals("00000.1.03772/London, United Kingdom", Harness.client().getLastCityId());
+        assertTrue(waitForForecast(activity, before));
+        assertEquals("London, United Kingdom", text(activity, R.id.textViewTown));
+        assertEquals("London, United Kingdom", client().getLastCity());
+        assertEquals("00000.1.03772/London, United Kingdom", client().getLastCityId());
     }
 
     @Test
     public void noMatchKeepsTheTownAndStoresNothing() {
         submit("Atlantis");
 
-        assertTrue(Harness.waitFor(() -> Harness.logged("onQueryTextSubmit", "cityList null")));
-        assertEquals("Paris, France", Harness.text(activity, R.id.textViewTown));
-        assertNull(Harness.client().getLastCityId());
+        assertTrue(waitFor(() -> logged("onQueryTextSubmit", "cityList null")));
+        assertEquals("Paris, France", text(activity, R.id.textViewTown));
+        assertNull(client().getLastCityId());
         assertEquals(MainActivity.SHOW_PROGESS_DIALOG,
                 ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild());
     }

@@ -12,8 +12,6 @@ import android.widget.ViewAnimator;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -22,18 +20,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.StringJoiner;
 
-import weatherstub.WeatherServer;
-
 /**
  * The start, not a test: runs the stand-in server, starts MainActivity under Robolectric as a
  * phone starts it, prints the screen and writes it to target/screen-start.png. With -Dtown=NAME
  * it then types NAME into the search field, submits it, and prints and writes the screen again
  * (target/screen-search.png). Run: mvn -q test-compile exec:exec [-Dtown=NAME]
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
-public class Start {
+public class Start extends Harness {
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -43,21 +38,15 @@ public class Start {
 
     @Test
     public void start() throws IOException {
-        WeatherServer server = Harness.startServer();
-        try {
-            MainActivity activity = Harness.launch();
-            Harness.waitForForecast(activity, null);
-            print(activity, "start");
-            String town = System.getProperty("town", "");
-            if (!town.isEmpty()) {
-                RecyclerView before = Harness.days(activity);
-                ((SearchView) activity.findViewById(R.id.searchView)).setQuery(town, true);
-                Harness.waitFor(() -> Harness.showsNewForecast(activity, before)
-                        || Harness.logged("onQueryTextSubmit", "cityList null"));
-                print(activity, "search");
-            }
-        } finally {
-            server.stop();
+        MainActivity activity = launch();
+        waitForForecast(activity, null);
+        print(activity, "start");
+        String town = System.getProperty("town", "");
+        if (!town.isEmpty()) {
+            RecyclerView before = days(activity);
+            ((SearchView) activity.findViewById(R.id.searchView)).setQuery(town, true);
+            waitFor(() -> showsNewForecast(activity, before) || logged("onQueryTextSubmit", "cityList null"));
+            print(activity, "search");
         }
     }
 
@@ -66,14 +55,14 @@ public class Start {
                 .getDisplayedChild() == MainActivity.SHOW_CURRENT_WEATHER ? "weather" : "progress") + " shown");
         for (int id : new int[] {R.id.textViewTown, R.id.textViewDay, R.id.textViewTp, R.id.textViewdesc,
                 R.id.textViewRealFeel, R.id.textViewPrecipitation, R.id.textViewHumidite, R.id.textViewVent}) {
-            System.out.println("  " + Harness.text(activity, id));
+            System.out.println("  " + text(activity, id));
         }
-        System.out.println("  day cards:  " + cards(Harness.days(activity)));
-        System.out.println("  hour cards: " + cards(Harness.hours(activity)));
-        System.out.println("  banner: " + Harness.text(activity, R.id.adView));
+        System.out.println("  day cards:  " + cards(days(activity)));
+        System.out.println("  hour cards: " + cards(hours(activity)));
+        System.out.println("  banner: " + text(activity, R.id.adView));
         System.out.println("  toasts: " + ShadowToast.shownToastCount()
                 + (ShadowToast.shownToastCount() > 0 ? ", last: " + ShadowToast.getTextOfLatestToast() : ""));
-        System.out.println("  stored town: " + Harness.client().getLastCity());
+        System.out.println("  stored town: " + client().getLastCity());
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
