@@ -92,7 +92,8 @@ public abstract class Harness {
 
     /** Whether a forecast shows in other cards than before: each fetch puts in a new fragment. */
     static boolean showsNewForecast(MainActivity activity, RecyclerView before) {
-        return days(activity) != before && days(activity).getChildCount() > 0
+        RecyclerView days = days(activity);
+        return days != null && days != before && days.getChildCount() > 0
                 && ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild() == MainActivity.SHOW_CURRENT_WEATHER;
     }
 
