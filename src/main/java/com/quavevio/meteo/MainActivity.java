@@ -226,8 +226,8 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
         mWeatherIcon = (ImageView) findViewById(R.id.imageView);
 
         output = (ViewAnimator)  findViewById(R.id.sample_output);
-        // The progress child stays on screen until the first successful fetch switches to
-        // SHOW_CURRENT_WEATHER.
+        // The progress child stays on screen until the first successful fetch, or a search that
+        // ends without one, switches to SHOW_CURRENT_WEATHER.
         output.setDisplayedChild(SHOW_PROGESS_DIALOG)	;
         // Weather is requested only after the config keys arrive, inside mConfigListener.
         mConfig.downloadConfig(mConfigListener);
@@ -245,6 +245,9 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
                         @Override
                         public void onWeatherError(Exception wle) {
                             Log.d("onQueryTextSubmit", wle.toString());
+                            Toast toast = Toast.makeText(MainActivity.this, getString(R.string.error_1), Toast.LENGTH_SHORT);
+                            toast.show();
+                            output.setDisplayedChild(SHOW_CURRENT_WEATHER);
                         }
 
                         @Override
@@ -272,19 +275,24 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
                             }
                             else{
                                 Log.d("onQueryTextSubmit","cityList null");
-
+                                output.setDisplayedChild(SHOW_CURRENT_WEATHER);
                             }
 
                         }
 
                         @Override
                         public void onConnectionError(Throwable t) {
-                            Log.d("onQueryTextSubmit", t.toString());
-
+                            Log.d("onQueryTextSubmit", String.valueOf(t));
+                            Toast toast = Toast.makeText(MainActivity.this, getString(R.string.error_2), Toast.LENGTH_SHORT);
+                            toast.show();
+                            output.setDisplayedChild(SHOW_CURRENT_WEATHER);
                         }
                     });
                 }catch(Exception e){
                     Log.d("searchCityByLocation:",e.toString());
+                    Toast toast = Toast.makeText(MainActivity.this, getString(R.string.error_1), Toast.LENGTH_SHORT);
+                    toast.show();
+                    output.setDisplayedChild(SHOW_CURRENT_WEATHER);
                 }
 
 		          // Returning false lets the SearchView also run its default submit action.
@@ -389,7 +397,7 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
 			   mWeatherClient.getCurrentCondition(townId, new WeatherClient.WeatherEventListener() {
 					@Override
 					public void onConnectionError(Throwable t) {
-					Log.d("getWtrData:onConErr", t.toString());
+					Log.d("getWtrData:onConErr", String.valueOf(t));
                         Toast toast = Toast.makeText(MainActivity.this, getString(R.string.error_2), Toast.LENGTH_SHORT);
                         toast.show();
 

@@ -27,6 +27,15 @@ public class ErrorsTest extends Harness {
     }
 
     @Test
+    public void aTimeoutGivesError2() throws Exception {
+        MainActivity activity = launchToForecast();
+        silence();
+
+        assertTrue(choose(activity, R.id.menu_refresh));
+        assertToast(activity, R.string.error_2);
+    }
+
+    @Test
     public void aRefusedKeyGivesError1AndDownloadsTheKeysAgainFiveTimesAtMost() {
         server.acceptedKeys.clear();
         MainActivity activity = launch();

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +36,7 @@ import weatherstub.WeatherServer;
 public abstract class Harness {
 
     protected WeatherServer server;
+    private ServerSocket silent;
 
     @Before
     public void startServer() throws IOException {
@@ -43,8 +46,18 @@ public abstract class Harness {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         server.stop();
+        if (silent != null) {
+            silent.close();
+        }
+    }
+
+    /** Stops the stand-in server; requests then reach one that takes them and never answers. */
+    protected void silence() throws IOException {
+        server.stop();
+        silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", Integer.toString(silent.getLocalPort()));
     }
 
     static WeatherClient client() {

@@ -10,6 +10,7 @@ import android.widget.ViewAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J2: a submitted town search. */
 public class SearchTest extends Harness {
@@ -43,7 +44,19 @@ public class SearchTest extends Harness {
         assertTrue(waitFor(() -> logged("onQueryTextSubmit", "cityList null")));
         assertEquals("Paris, France", text(activity, R.id.textViewTown));
         assertNull(client().getLastCityId());
-        assertEquals(MainActivity.SHOW_PROGESS_DIALOG,
+        assertEquals(MainActivity.SHOW_CURRENT_WEATHER,
                 ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild());
+    }
+
+    @Test
+    public void aTimeoutGivesError2AndKeepsTheWeatherShown() throws Exception {
+        silence();
+        submit("lo");
+
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
+        assertEquals(activity.getString(R.string.error_2), ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.SHOW_CURRENT_WEATHER,
+                ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild());
+        assertEquals("Paris, France", text(activity, R.id.textViewTown));
     }
 }

@@ -59,7 +59,7 @@ public class JsonRequest {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d("JsonRequest:getWeather", error.getMessage());
+                Log.d("JsonRequest:getWeather", String.valueOf(error.getMessage()));
                 // A response with a non-200 status goes to onWeatherError. No response at all goes
                 // to onConnectionError with the underlying cause.
                 if (error.networkResponse != null && error.networkResponse.statusCode != 200) {
@@ -183,7 +183,7 @@ public class JsonRequest {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d("JsonRequest:getCity", error.getMessage());
+                Log.d("JsonRequest:getCity", String.valueOf(error.getMessage()));
                 if (error.networkResponse != null && error.networkResponse.statusCode != 200) {
                     mCityListener.onWeatherError(error);
                 } else {

@@ -53,7 +53,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                 public void onClick(View v) {
                     Log.d("DayAdapter", "Element " + getAdapterPosition() + " clicked.");
                     // The whole list is rebound so the previously highlighted card loses its
-                    // highlight. getAdapterPosition can return -1 (NO_POSITION).
+                    // highlight. A click while that rebind is pending has no position (-1).
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     positionActual = getAdapterPosition();
                     mAdpater.notifyDataSetChanged();
                     mOnRecyclerViewFragmentListener.onDayselected(positionActual);

@@ -48,6 +48,7 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.ViewHold
                 @Override
                 public void onClick(View v) {
                     Log.d("HourAdapter", "Element " + getAdapterPosition() + " Listener" + mOnRecyclerViewFragmentListener + "mWeatherOfTheDay" + mWeatherOfTheDay);
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     positionActual = getAdapterPosition();
                     mAdpater.notifyDataSetChanged();
 
