@@ -12,11 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J10: no connection, a key the forecast API refuses, a failed config download. */
 public class ErrorsTest extends Harness {
 
-    private static void assertToast(MainActivity activity, int message) {
-        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
-        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
     public void noConnectionGivesError2() {
         MainActivity activity = launchToForecast();

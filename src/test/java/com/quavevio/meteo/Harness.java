@@ -1,5 +1,6 @@
 package com.quavevio.meteo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -122,6 +124,12 @@ public abstract class Harness {
     /** Chooses a menu item through the options menu that the action bar holds. */
     static boolean choose(MainActivity activity, int id) {
         return activity.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
+    }
+
+    /** Waits for a toast and checks that the latest one shows this message. */
+    static void assertToast(MainActivity activity, int message) {
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
+        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     static String text(MainActivity activity, int id) {

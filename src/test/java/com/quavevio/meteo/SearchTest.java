@@ -10,7 +10,6 @@ import android.widget.ViewAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J2: a submitted town search. */
 public class SearchTest extends Harness {
@@ -53,8 +52,7 @@ public class SearchTest extends Harness {
         silence();
         submit("lo");
 
-        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
-        assertEquals(activity.getString(R.string.error_2), ShadowToast.getTextOfLatestToast());
+        assertToast(activity, R.string.error_2);
         assertEquals(MainActivity.SHOW_CURRENT_WEATHER,
                 ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild());
         assertEquals("Paris, France", text(activity, R.id.textViewTown));
