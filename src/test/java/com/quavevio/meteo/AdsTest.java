@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: the banner, and the interstitial on every third fetch. */
+/** The banner, and the interstitial on every third fetch. */
 public class AdsTest extends Harness {
 
     private static long logged(String message) {

@@ -15,7 +15,7 @@ import com.quavevio.meteo.data.Weather;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J3 and J4: a tapped day card or hour card. */
+/** A tapped day card or hour card. */
 public class CardsTest extends Harness {
 
     private MainActivity activity;

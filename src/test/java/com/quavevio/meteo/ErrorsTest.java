@@ -9,7 +9,7 @@ import android.widget.ViewAnimator;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: no connection, a key the forecast API refuses, a failed config download. */
+/** No connection, a key the forecast API refuses, a failed config download. */
 public class ErrorsTest extends Harness {
 
     @Test

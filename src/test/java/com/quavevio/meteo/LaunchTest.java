@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J1: the start stores a key of the config and shows the fallback town's forecast. */
+/** The start stores a key of the config and shows the fallback town's forecast. */
 public class LaunchTest extends Harness {
 
     @Test

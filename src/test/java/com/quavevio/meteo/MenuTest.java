@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J5 to J8: the options menu. */
+/** The options menu. */
 public class MenuTest extends Harness {
 
     private MainActivity activity;

@@ -11,7 +11,7 @@ import android.widget.ViewAnimator;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J2: a submitted town search. */
+/** A submitted town search. */
 public class SearchTest extends Harness {
 
     private MainActivity activity;
