@@ -134,7 +134,7 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
 
     private void loadBanner() {
         // LOAD banner
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -215,23 +215,23 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
         loadIntertitial();
 
 
-        mTownView = (TextView) findViewById(R.id.textViewTown);
-        mDate = (TextView) findViewById(R.id.textViewDay);
-        mDescription = (TextView) findViewById(R.id.textViewdesc);
-        mTemp = (TextView) findViewById(R.id.textViewTp);
-        mPrecipitation = (TextView) findViewById(R.id.textViewPrecipitation);
-        mHumidity = (TextView) findViewById(R.id.textViewHumidite);
-        mWind = (TextView) findViewById(R.id.textViewVent);
-        mRealFeel = (TextView) findViewById(R.id.textViewRealFeel);
-        mWeatherIcon = (ImageView) findViewById(R.id.imageView);
+        mTownView = findViewById(R.id.textViewTown);
+        mDate = findViewById(R.id.textViewDay);
+        mDescription = findViewById(R.id.textViewdesc);
+        mTemp = findViewById(R.id.textViewTp);
+        mPrecipitation = findViewById(R.id.textViewPrecipitation);
+        mHumidity = findViewById(R.id.textViewHumidite);
+        mWind = findViewById(R.id.textViewVent);
+        mRealFeel = findViewById(R.id.textViewRealFeel);
+        mWeatherIcon = findViewById(R.id.imageView);
 
-        output = (ViewAnimator)  findViewById(R.id.sample_output);
+        output = findViewById(R.id.sample_output);
         // The progress child stays on screen until the first successful fetch, or a search that
         // ends without one, switches to SHOW_CURRENT_WEATHER.
         output.setDisplayedChild(SHOW_PROGESS_DIALOG)	;
         // Weather is requested only after the config keys arrive, inside mConfigListener.
         mConfig.downloadConfig(mConfigListener);
-		searchView = (SearchView) findViewById(R.id.searchView);
+		searchView = findViewById(R.id.searchView);
 		  searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 		    @Override
 		    public boolean onQueryTextSubmit(String query) {
@@ -492,7 +492,7 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
         // into that day's list.
         if(mWeatherModel!=null &&  mWeatherModel.get(day)!=null && mWeatherModel.get(day).getmDay()!=null && mWeatherModel.get(day).getmDay().get(hour)!=null)
 {
-    	 Weather w = (Weather) mWeatherModel.get(day).getmDay().get(hour)	;
+    	 Weather w = mWeatherModel.get(day).getmDay().get(hour)	;
          mTownView.setText(w.getTown());
          mDate.setText(w.getDay()+", "+w.getHour()+":00");
          mDescription.setText(w.getWeatherDescription());
@@ -580,7 +580,7 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
    public void onTownSelected(String newTown) {
         // The progress child is set and then replaced at once, so the weather child is what stays
         // displayed.
-        ViewAnimator output = (ViewAnimator)  findViewById(R.id.sample_output);
+        ViewAnimator output = findViewById(R.id.sample_output);
 
         output.setDisplayedChild(SHOW_PROGESS_DIALOG);
 

@@ -238,7 +238,7 @@ public class JsonRequest {
         String s;
         try {
             int fahrenheit = Integer.parseInt(d);
-            int tc = (int) (Math.round((double) (fahrenheit - 32) / 1.8));
+            int tc = (int) (Math.round((fahrenheit - 32) / 1.8));
             s = Integer.toString(tc);
         } catch (Exception ex) {
             Log.d("dfaratod", ex.toString());
@@ -255,7 +255,7 @@ public class JsonRequest {
         for (int i = 0 ; i < lw.size(); i++) {
             try {
                 int fahrenheit = Integer.parseInt(lw.get(i).getTmp());
-                int tc = (int) Math.round((double) (fahrenheit - 32) / 1.8);
+                int tc = (int) Math.round((fahrenheit - 32) / 1.8);
                 if(i==0) tmpMin =tc;
                 if(tmpMin> tc) tmpMin = tc;
                 lw.get(i).setTmp(Integer.toString(tc));

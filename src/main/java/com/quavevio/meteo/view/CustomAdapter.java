@@ -60,11 +60,11 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
                     mOnRecyclerViewFragmentListener.onDayselected(positionActual);
                 }
             });
-            textViewDay = (TextView) v.findViewById(R.id.textViewDay);
-            textViewTpMin = (TextView) v.findViewById(R.id.textViewTpMin);
-            textViewTpMax = (TextView) v.findViewById(R.id.textViewTpMax);
-            linearLayout = (LinearLayout) v.findViewById(R.id.daylayout);
-            imageView = (ImageView) v.findViewById(R.id.imageView);
+            textViewDay = v.findViewById(R.id.textViewDay);
+            textViewTpMin = v.findViewById(R.id.textViewTpMin);
+            textViewTpMax = v.findViewById(R.id.textViewTpMax);
+            linearLayout = v.findViewById(R.id.daylayout);
+            imageView = v.findViewById(R.id.imageView);
         }
 
         public TextView getTextViewDay() {

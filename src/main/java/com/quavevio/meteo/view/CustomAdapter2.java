@@ -62,9 +62,9 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.ViewHold
                     }
                 }
             });
-            textViewHour = (TextView) v.findViewById(R.id.textViewHour);
-            textViewTemp = (TextView) v.findViewById(R.id.textViewTp);
-            linearLayout = (LinearLayout) v.findViewById(R.id.linerarlayouthour);
+            textViewHour = v.findViewById(R.id.textViewHour);
+            textViewTemp = v.findViewById(R.id.textViewTp);
+            linearLayout = v.findViewById(R.id.linerarlayouthour);
         }
 
         public TextView getTextViewHour() {

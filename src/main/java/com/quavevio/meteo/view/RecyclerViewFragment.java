@@ -103,8 +103,8 @@ public class RecyclerViewFragment extends Fragment {
 							 Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.recycler_view_frag, container, false);
 		rootView.setTag(TAG);
-		mRecyclerViewDay = (RecyclerView) rootView.findViewById(R.id.recyclerViewday);
-		mRecyclerViewHour = (RecyclerView) rootView.findViewById(R.id.recyclerViewhour);
+		mRecyclerViewDay = rootView.findViewById(R.id.recyclerViewday);
+		mRecyclerViewHour = rootView.findViewById(R.id.recyclerViewhour);
 		mLayoutManagerDay = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		mLayoutManagerHour = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
