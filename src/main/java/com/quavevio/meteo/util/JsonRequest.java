@@ -35,17 +35,17 @@ public class JsonRequest {
     }
 
     /**
-     * Requests the hourly forecast; url is "zmwId/cityName".
+     * Requests the hourly forecast; cityId is "zmwId/cityName".
      */
-    public void getWeather(String url, WeatherClient.WeatherEventListener wel, String apikey) {
+    public void getWeather(String cityId, WeatherClient.WeatherEventListener wel, String apikey) {
         Log.d("JsonRequest", "getWeather");
         mWeatherListener = wel;
-        // The url must contain a '/', or this throws ArrayIndexOutOfBoundsException. For
+        // cityId must contain a '/', or this throws ArrayIndexOutOfBoundsException. For
         // "zmwId/cityName", part 0 builds the query and part 1 is the town name; anything after a
         // second slash is dropped.
-        mCityName = url.split("/")[1];
+        mCityName = cityId.split("/")[1];
 
-        String url_long = "http://api.wunderground.com/api/" + apikey + "/hourly10day/q/zmw:" + url.split("/")[0] + ".json" ;
+        String url_long = "http://api.wunderground.com/api/" + apikey + "/hourly10day/q/zmw:" + cityId.split("/")[0] + ".json" ;
 
         Log.d("JsonRequest", "getWeather url: " + url_long);
         CustomRequest jsObjRequest = new CustomRequest(Request.Method.GET, url_long, null,
@@ -115,7 +115,7 @@ public class JsonRequest {
                 }
                 hourForecast.setImage(ic);
                 hourForecast.setWind(jHour.getJSONObject("wspd").getString("english"));
-                hourForecast.setFeelslike(dfaratod(jHour.getJSONObject("feelslike").getString("english")));
+                hourForecast.setFeelslike(fahrenheitToCelsius(jHour.getJSONObject("feelslike").getString("english")));
                 hourForecast.setTown(mCityName);
                 // prepend a copy of the first hour labelled with the previous hour
                 if (i == 0){
@@ -170,10 +170,10 @@ public class JsonRequest {
     }
 
 
-    public void getCity(String url, WeatherClient.CityEventListener cel) {
+    public void getCity(String query, WeatherClient.CityEventListener cel) {
         Log.d("JsonRequest", "getCity");
         mCityListener = cel;
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "http://autocomplete.wunderground.com/aq?query=" + url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "http://autocomplete.wunderground.com/aq?query=" + query, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -234,14 +234,14 @@ public class JsonRequest {
     /**
      * Converts a Fahrenheit string to a rounded Celsius string, "0" on failure.
      */
-    private String dfaratod(String d) {
+    private String fahrenheitToCelsius(String d) {
         String s;
         try {
             int fahrenheit = Integer.parseInt(d);
             int tc = (int) (Math.round((fahrenheit - 32) / 1.8));
             s = Integer.toString(tc);
         } catch (Exception ex) {
-            Log.d("dfaratod", ex.toString());
+            Log.d("fahrenheitToCelsius", ex.toString());
             s = "0";
         }
         return s;

@@ -56,9 +56,9 @@ public class WeatherClient {
     }
 
 
-    public void searchCity(String PATTERN, CityEventListener cel) {
-        Log.d("WClient-searchCity: ", PATTERN);
-        new JsonRequest(mContext).getCity(PATTERN, cel);
+    public void searchCity(String query, CityEventListener cel) {
+        Log.d("WClient-searchCity: ", query);
+        new JsonRequest(mContext).getCity(query, cel);
     }
 
     /**
