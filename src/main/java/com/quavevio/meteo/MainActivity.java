@@ -547,7 +547,7 @@ public class MainActivity extends SampleActivityBase implements RecyclerViewFrag
         // The store page opens as its own document or task and is not kept in history, so Back
         // returns here. FLAG_ACTIVITY_NEW_DOCUMENT needs API 21, so older versions use the earlier
         // flag.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags|= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {
             flags|= Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET;

@@ -132,7 +132,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.ViewHolder
         }
         // A selection of -1 falls back to highlighting the first card. Both branches set the
         // background because views are recycled.
-        if (positionActual == position || (positionActual == -1 && position == 0)) {
+        if (positionActual == position || (positionActual == RecyclerView.NO_POSITION && position == 0)) {
             viewHolder.getLinearLayout().setBackgroundColor(mContext.getResources().getColor(R.color.color_gray));
         } else {
             viewHolder.getLinearLayout().setBackground(mContext.getResources().getDrawable(R.drawable.border_list_view));

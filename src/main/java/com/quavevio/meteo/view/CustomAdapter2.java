@@ -92,7 +92,7 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.ViewHold
         if (dataSet != null) {
             mWeatherOfTheDay = dataSet;
             mDataSet = dataSet.getmDay();
-            positionActual = -1;
+            positionActual = RecyclerView.NO_POSITION;
         }
         // The context comes from MainActivity, not from the caller.
         mContext = MainActivity.getmContext();
@@ -107,7 +107,7 @@ public class CustomAdapter2 extends RecyclerView.Adapter<CustomAdapter2.ViewHold
         if (dataSet != null) {
             mWeatherOfTheDay = dataSet;
             mDataSet = dataSet.getmDay();
-            positionActual =-1;
+            positionActual = RecyclerView.NO_POSITION;
         }
         mAdpater = this;
         mContext = MainActivity.getmContext();
