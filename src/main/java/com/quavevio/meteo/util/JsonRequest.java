@@ -120,10 +120,9 @@ public class JsonRequest {
                 // prepend a copy of the first hour labelled with the previous hour
                 if (i == 0){
                     Weather first = new Weather();
-                    String lh = hourForecast.getHour();
                     int hi=0;
                     try {
-                        hi = Integer.parseInt(lh);
+                        hi = Integer.parseInt(hourForecast.getHour());
                     } catch (Exception ex){
                     }
                     if(hi == 0) hi = 23; else hi--;
@@ -202,9 +201,6 @@ public class JsonRequest {
     public List<City> parseCity(JSONObject jObj) {
         Log.d("parseCity", jObj.toString());
         List<City> cityList = new ArrayList<City>();
-        String name;
-        String countryId;
-        String nameId;
 
         try {
             JSONArray jArr = jObj.getJSONArray("RESULTS");
@@ -213,12 +209,9 @@ public class JsonRequest {
 
                 City city = new City();
 
-                name = obj.getString("name");
-                countryId = obj.getString("c");
-                nameId = obj.getString("zmw");
-                city.setmCityname(name);
-                city.setmCountryId(countryId);
-                city.setmCityId(nameId);
+                city.setmCityname(obj.getString("name"));
+                city.setmCountryId(obj.getString("c"));
+                city.setmCityId(obj.getString("zmw"));
                 cityList.add(city);
             }
         } catch (Exception ex) {
