@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ViewAnimator;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +47,6 @@ public class ErrorsTest extends Harness {
         MainActivity activity = launch();
 
         assertToast(activity, R.string.error_1);
-        assertEquals(MainActivity.SHOW_PROGESS_DIALOG,
-                ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild());
+        assertEquals(MainActivity.SHOW_PROGESS_DIALOG, displayedChild(activity));
     }
 }

@@ -109,7 +109,7 @@ public abstract class Harness {
     static boolean showsNewForecast(MainActivity activity, RecyclerView before) {
         RecyclerView days = days(activity);
         return days != null && days != before && days.getChildCount() > 0
-                && ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild() == MainActivity.SHOW_CURRENT_WEATHER;
+                && displayedChild(activity) == MainActivity.SHOW_CURRENT_WEATHER;
     }
 
     static boolean waitForForecast(MainActivity activity, RecyclerView before) {
@@ -130,6 +130,11 @@ public abstract class Harness {
     static void assertToast(MainActivity activity, int message) {
         assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 0));
         assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The child of the sample_output ViewAnimator that shows: the weather or the progress. */
+    static int displayedChild(MainActivity activity) {
+        return ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild();
     }
 
     static String text(MainActivity activity, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.SearchView;
-import android.widget.ViewAnimator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class SearchTest extends Harness {
         assertTrue(waitFor(() -> logged("onQueryTextSubmit", "cityList null")));
         assertEquals("Paris, France", text(activity, R.id.textViewTown));
         assertNull(client().getLastCityId());
-        assertEquals(MainActivity.SHOW_CURRENT_WEATHER,
-                ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild());
+        assertEquals(MainActivity.SHOW_CURRENT_WEATHER, displayedChild(activity));
     }
 
     @Test
@@ -53,8 +51,7 @@ public class SearchTest extends Harness {
         submit("lo");
 
         assertToast(activity, R.string.error_2);
-        assertEquals(MainActivity.SHOW_CURRENT_WEATHER,
-                ((ViewAnimator) activity.findViewById(R.id.sample_output)).getDisplayedChild());
+        assertEquals(MainActivity.SHOW_CURRENT_WEATHER, displayedChild(activity));
         assertEquals("Paris, France", text(activity, R.id.textViewTown));
     }
 }

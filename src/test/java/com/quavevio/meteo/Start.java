@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -51,8 +50,7 @@ public class Start extends Harness {
     }
 
     private static void print(MainActivity activity, String name) throws IOException {
-        System.out.println("== " + name + ": " + (((ViewAnimator) activity.findViewById(R.id.sample_output))
-                .getDisplayedChild() == MainActivity.SHOW_CURRENT_WEATHER ? "weather" : "progress") + " shown");
+        System.out.println("== " + name + ": " + (displayedChild(activity) == MainActivity.SHOW_CURRENT_WEATHER ? "weather" : "progress") + " shown");
         for (int id : new int[] {R.id.textViewTown, R.id.textViewDay, R.id.textViewTp, R.id.textViewdesc,
                 R.id.textViewRealFeel, R.id.textViewPrecipitation, R.id.textViewHumidite, R.id.textViewVent}) {
             System.out.println("  " + text(activity, id));
