@@ -8,17 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The banner, and the interstitial on every third fetch. */
 public class AdsTest extends Harness {
-
-    private static long logged(String message) {
-        return ShadowLog.getLogsForTag("loadIntertitial").stream().filter(log -> message.equals(log.msg)).count();
-    }
 
     @Test
     public void everyThirdFetchShowsTheInterstitialWhileTheBannerHides() {
@@ -29,17 +24,17 @@ public class AdsTest extends Harness {
         // The count carries over from earlier fetches in this JVM: six fetches hold two shows.
         List<Integer> shownAt = new ArrayList<>();
         for (int fetch = 1; fetch <= 6; fetch++) {
-            long shown = logged("hide banner");
+            long shown = logged("loadIntertitial", "hide banner");
             RecyclerView before = days(activity);
             assertTrue(choose(activity, R.id.menu_refresh));
             assertTrue(waitForForecast(activity, before));
-            if (logged("hide banner") > shown) {
+            if (logged("loadIntertitial", "hide banner") > shown) {
                 shownAt.add(fetch);
             }
         }
         assertEquals(2, shownAt.size());
         assertEquals(3, shownAt.get(1) - shownAt.get(0));
-        assertEquals(2, logged("show banner"));
+        assertEquals(2, logged("loadIntertitial", "show banner"));
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }

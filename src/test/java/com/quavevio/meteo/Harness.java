@@ -116,9 +116,9 @@ public abstract class Harness {
         return waitFor(() -> showsNewForecast(activity, before));
     }
 
-    /** Whether the app logged this message under this tag. */
-    static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
+    /** How many times the app logged this message under this tag. */
+    static long logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> message.equals(log.msg)).count();
     }
 
     /** Chooses a menu item through the options menu that the action bar holds. */

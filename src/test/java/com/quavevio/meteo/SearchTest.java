@@ -39,7 +39,7 @@ public class SearchTest extends Harness {
     public void noMatchKeepsTheTownAndStoresNothing() {
         submit("Atlantis");
 
-        assertTrue(waitFor(() -> logged("onQueryTextSubmit", "cityList null")));
+        assertTrue(waitFor(() -> logged("onQueryTextSubmit", "cityList null") > 0));
         assertEquals("Paris, France", text(activity, R.id.textViewTown));
         assertNull(client().getLastCityId());
         assertEquals(MainActivity.SHOW_CURRENT_WEATHER, displayedChild(activity));

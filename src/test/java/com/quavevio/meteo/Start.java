@@ -44,7 +44,7 @@ public class Start extends Harness {
         if (!town.isEmpty()) {
             RecyclerView before = days(activity);
             ((SearchView) activity.findViewById(R.id.searchView)).setQuery(town, true);
-            waitFor(() -> showsNewForecast(activity, before) || logged("onQueryTextSubmit", "cityList null"));
+            waitFor(() -> showsNewForecast(activity, before) || logged("onQueryTextSubmit", "cityList null") > 0);
             print(activity, "search");
         }
     }
